@@ -66,6 +66,7 @@ import java.util.Currency;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -213,13 +214,14 @@ public class CrownSDKWrapper implements Handler.Callback
         //
         SDKInit();
         //获取google advertising id, 注意该方法为阻塞调用 需要在子线程中调用
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService adid_executor = Executors.newSingleThreadExecutor();
+        adid_executor.execute(new Runnable() {
             @Override
             public void run() {
                 // The advertising id lookup blocks, so it runs on its own single-thread executor.
-                // A new executor is made on each init call. CrownregetDeviceId(1) runs only if the
-                // lookup returned without throwing; on failure the stack trace is printed and
-                // nothing else happens.
+                // A new executor is made on each init call and shut down once the lookup ends.
+                // CrownregetDeviceId(1) runs only if the lookup returned without throwing; on
+                // failure the stack trace is printed and nothing else happens.
                 String adid = "";
                 try {
                     Context context = mainActive.getApplicationContext();
@@ -233,6 +235,7 @@ public class CrownSDKWrapper implements Handler.Callback
                 }
             }
         });
+        adid_executor.shutdown();
         //获取主机IP地址
         m_host_adress = SysTools.getHostIpAddress();
     }
@@ -1098,6 +1101,10 @@ public class CrownSDKWrapper implements Handler.Callback
     public void doSaveImageToGallery() {
         //读取图片文件
         Bitmap bitmap = BitmapFactory.decodeFile(m_image_path);
+        // A missing or unreadable file decodes to null: there is nothing to save.
+        if (bitmap == null) {
+            return;
+        }
         //获取外部存储的路径
         String storage_path = getExStorage();
         //

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
@@ -112,6 +113,7 @@ public class ImageTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void saveToGalleryWritesAJpegUnderQpOnlyWithWriteAccess() throws Exception {
         CrownActivity activity = start();
         CrownSDKWrapper wrapper = CrownSDKWrapper.getInstance();
@@ -122,16 +124,15 @@ public class ImageTest {
         assertFalse(qp.exists());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        try {
-            activity.onRequestPermissionsResult(2001, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    new int[]{PackageManager.PERMISSION_GRANTED});
-        }
-        catch (NullPointerException host_gap) {
-            // Robolectric's ImageDecoder can't read a file source in insertImage (BUILD-NOTES).
-        }
+        activity.onRequestPermissionsResult(2001, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
         File[] saved = qp.listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("\\d+\\.jpg"));
         assertEquals(4, BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
+
+        wrapper.setSaveToGalleryPath(new File(activity.getFilesDir(), "gone.jpg").getPath());
+        wrapper.doSaveImageToGallery();
+        assertEquals(1, qp.listFiles().length);
     }
 }
