@@ -85,12 +85,12 @@ public class CrownSDKWrapper implements Handler.Callback
      * Created lazily by getInstance. The handler and the name-to-id map are built in the same
      * step, so all three exist together.
      */
-    private static CrownSDKWrapper  mInstace = null;
+    private static CrownSDKWrapper  mInstance = null;
     private static Handler  m_handler = null;
     private static Map<String, Integer> m_method_map = null;
 
     private static float m_battery = 0.0f;
-    private static String m_host_adress = "0.0.0.0";
+    private static String m_host_address = "0.0.0.0";
 
     private final static String PREFS_FILE = "app";				//apk信息配置文件
     private final static String DID_KEY  = "DID";
@@ -150,12 +150,12 @@ public class CrownSDKWrapper implements Handler.Callback
     public final static int IMG_UPLOAD_FINISH = 4002;
 
     public static  CrownSDKWrapper getInstance() {
-        if (mInstace == null) {
-            mInstace = new CrownSDKWrapper();
+        if (mInstance == null) {
+            mInstance = new CrownSDKWrapper();
             // The Handler binds to the Looper of whichever thread first calls getInstance, so that
             // thread must have a Looper. handleMessage moves the real work to the UI thread
             // anyway.
-            m_handler = new Handler(mInstace);
+            m_handler = new Handler(mInstance);
             //
             m_method_map = new HashMap<String, Integer>();
             m_method_map.put("SDKInit", SDK_INIT);
@@ -180,7 +180,7 @@ public class CrownSDKWrapper implements Handler.Callback
             m_method_map.put("WhatsShare", ON_WHATS_SHARE);
         }
         //
-        return mInstace;
+        return mInstance;
     }
 
     //
@@ -237,7 +237,7 @@ public class CrownSDKWrapper implements Handler.Callback
         });
         adid_executor.shutdown();
         //获取主机IP地址
-        m_host_adress = SysTools.getHostIpAddress();
+        m_host_address = SysTools.getHostIpAddress();
     }
     // 获取Activity对象
     public CrownActivity getContext() {
@@ -264,7 +264,7 @@ public class CrownSDKWrapper implements Handler.Callback
     }
 
     public String getLocalIpAddress() {
-        String ip_address = m_host_adress;
+        String ip_address = m_host_address;
         if (ip_address == null) {
             ip_address = "";
         }
