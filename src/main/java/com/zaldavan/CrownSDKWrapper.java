@@ -111,7 +111,7 @@ public class CrownSDKWrapper implements Handler.Callback
     //参数
     private String m_image_path = "";
     //活动
-    private CrownActivity mainActive = null;
+    private CrownActivity mainActivity = null;
     //SDK扩展列表
     private List<SDKInterface>	sdkClasses;
     //-------------------------------------------------------------------------------------------------------------------------
@@ -201,12 +201,12 @@ public class CrownSDKWrapper implements Handler.Callback
 
     /**
      * Precondition: setGLSurfaceView must already have run so that sdkClasses is non-null.
-     * mainActive is assigned before SDKInit because the Facebook and Google start-up code reads it
+     * mainActivity is assigned before SDKInit because the Facebook and Google start-up code reads it
      * through getContext().
      */
     public void init(CrownActivity context) {
         //
-        mainActive = context;
+        mainActivity = context;
         //
         for (SDKInterface sdk : sdkClasses) {
             sdk.init(context);
@@ -224,7 +224,7 @@ public class CrownSDKWrapper implements Handler.Callback
                 // failure the stack trace is printed and nothing else happens.
                 String adid = "";
                 try {
-                    Context context = mainActive.getApplicationContext();
+                    Context context = mainActivity.getApplicationContext();
                     adid = AdvertisingIdClient.getGoogleAdId(context);
                     Log.e(TAG, "adid:" + adid);
                     //
@@ -241,7 +241,7 @@ public class CrownSDKWrapper implements Handler.Callback
     }
     // 获取Activity对象
     public CrownActivity getContext() {
-        return  mainActive;
+        return  mainActivity;
     }
     //
     public float getBattery() {
@@ -431,7 +431,7 @@ public class CrownSDKWrapper implements Handler.Callback
     //SDKInit 通知SDK进行初始化 (注意这里不进行回调 即直接调用)
     public void SDKInit() {
         //图片对象
-        ImagePicker.getInstance().init(mainActive);
+        ImagePicker.getInstance().init(mainActivity);
         //初始化Facebook SDK
         doFacebookStart();
         //初始化google sdk
@@ -1181,7 +1181,7 @@ public class CrownSDKWrapper implements Handler.Callback
         // From Android 10 (Q) the app-specific external files dir is used. Older versions return
         // the shared external storage root.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            ret_path = mainActive.getExternalFilesDir(null).getAbsolutePath();
+            ret_path = mainActivity.getExternalFilesDir(null).getAbsolutePath();
         }
         else {
             ret_path = Environment.getExternalStorageDirectory().getPath();
@@ -1215,7 +1215,7 @@ public class CrownSDKWrapper implements Handler.Callback
     //
     public void setGLSurfaceView(GLSurfaceView glSurfaceView, CrownActivity activity) {
         //
-        mainActive = activity;
+        mainActivity = activity;
         //
         loadSDKClass();
         //
