@@ -620,7 +620,7 @@ public class CrownSDKWrapper implements Handler.Callback
                     // stops before the task finishes.
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
-                        doGooglerevokeAccess();
+                        doGoogleRevokeAccess();
                     }
                 });
     }
@@ -889,7 +889,7 @@ public class CrownSDKWrapper implements Handler.Callback
     /**
      * Does nothing when the client was never created.
      */
-    private void doGooglerevokeAccess() {
+    private void doGoogleRevokeAccess() {
         if (m_googleSignInClient == null) {
             return;
         }
