@@ -298,13 +298,11 @@ public class CrownSDKWrapper implements Handler.Callback
     public static final void InvokeSDKMethod(String method, String param) {
         Log.i(TAG, "ThirdPlatManager InvokeSDKMethod is: " + method);
         //
-        Message _msg = new Message();
-        //
-        int _method = CrownSDKWrapper.getInstance().GetMethodID(method);
+        Message msg = new Message();
         // An unmapped name gives what = 0, which falls to the default case and does nothing.
-        _msg.what = _method;
-        _msg.obj = param;
-        CrownSDKWrapper.m_handler.sendMessage(_msg);
+        msg.what = CrownSDKWrapper.getInstance().GetMethodID(method);
+        msg.obj = param;
+        CrownSDKWrapper.m_handler.sendMessage(msg);
     }
 
     /**
@@ -690,8 +688,6 @@ public class CrownSDKWrapper implements Handler.Callback
      */
     public void purchaseEvent(int revenue, int num, String itemid, String orderid, String receiptid) {
         Log.i("SDK purchaseEvent", "revenue = " + revenue + ", num = " + num + ", itemid = " + itemid + ", orderid = " + orderid + ", receiptid = " + receiptid);
-        //
-        int  tmp_revenue = revenue / 100;
         //
         Bundle params = new Bundle();
         //
@@ -1142,7 +1138,7 @@ public class CrownSDKWrapper implements Handler.Callback
             e.printStackTrace();
         }
         //
-        getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(outfile.getPath()))));
+        getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(outfile)));
     }
 
     //
