@@ -543,8 +543,8 @@ public class CrownSDKWrapper implements Handler.Callback
         Toast.makeText(getContext(), "Connect Facebook Account...", Toast.LENGTH_LONG).show();
         AccessToken cur_token = AccessToken.getCurrentAccessToken();
         //
-        boolean enableButtons = (cur_token != null && !cur_token.isExpired());
-        Log.i("SDK facebook", "FBLogin isLoggedIn Facebook " + enableButtons);
+        boolean isLoggedIn = (cur_token != null && !cur_token.isExpired());
+        Log.i("SDK facebook", "FBLogin isLoggedIn Facebook " + isLoggedIn);
         //发起Facebook登录
         LoginManager.getInstance().setLoginBehavior(LoginBehavior.NATIVE_WITH_FALLBACK);
         LoginManager.getInstance().logInWithReadPermissions(getContext(), Arrays.asList("public_profile"));
@@ -748,12 +748,12 @@ public class CrownSDKWrapper implements Handler.Callback
                 // The access token must be non-null and Profile.getCurrentProfile() must be
                 // loaded. If either is missing, login is started again instead of reporting a
                 // failure.
-                final boolean enableButtons = (loginResult.getAccessToken() != null);
-                Log.i("SDK facebook", "enableButtons is: " + enableButtons);
+                final boolean hasAccessToken = (loginResult.getAccessToken() != null);
+                Log.i("SDK facebook", "hasAccessToken is: " + hasAccessToken);
                 //
                 Profile profile = Profile.getCurrentProfile();
                 //
-                if (enableButtons && profile != null) {
+                if (hasAccessToken && profile != null) {
                     String userID = profile.getId();
                     String token = loginResult.getAccessToken().getToken();
                     String dname = profile.getName();
